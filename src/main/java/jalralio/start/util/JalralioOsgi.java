@@ -47,7 +47,7 @@ public class JalralioOsgi {
      */
     public static void installBundle(ModuloJalralio m) {
         try {
-            m.setBundle(felix.getBundleContext().installBundle(m.getFile().toURI().toString()));
+            m.setBundle(felix.getBundleContext().installBundle(location(m.getFile())));
         } catch (BundleException ex) {
             Logger.getLogger(JalralioOsgi.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -86,7 +86,7 @@ public class JalralioOsgi {
         if (felix == null || felix.getState() != Bundle.ACTIVE || !f.getName().toLowerCase().endsWith(".jar"))
             return;
         BundleContext bc = felix.getBundleContext();
-        String location = f.toURI().toString();
+        String location = location(f);
         try {
             Bundle b = bc.getBundle(location);
             if (b != null) {
@@ -100,6 +100,13 @@ public class JalralioOsgi {
         } catch (BundleException ex) {
             Logger.getLogger(JalralioOsgi.class.getName()).log(Level.SEVERE, null, ex);
         }
+    }
+
+    /**
+     * The location a module is installed under, by which loadModule finds it again.
+     */
+    private static String location(File f) {
+        return f.toURI().toString();
     }
 
     public static void waitForStop() throws InterruptedException {
