@@ -3,6 +3,7 @@ package jalralio.start.util;
 import java.io.File;
 import java.io.IOException;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,7 +16,8 @@ public class JalralioFileUtil {
      */
     public static ModuloJalralio convertToModuloJalralio(File f) {
         try (JarFile jf = new JarFile(f)) {
-            String level = jf.getManifest().getMainAttributes().getValue("Level");
+            Manifest mf = jf.getManifest();
+            String level = mf == null ? null : mf.getMainAttributes().getValue("Level");
             if (level != null) {
                 return new ModuloJalralio(f, Integer.parseInt(level));                
             }

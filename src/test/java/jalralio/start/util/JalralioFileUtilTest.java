@@ -14,6 +14,8 @@ import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,11 +37,15 @@ public class JalralioFileUtilTest {
     }
 
     @Test
-    void dropsJarsWithoutLevelAndSortsByLevel(@TempDir File dir) throws IOException {
+    void dropsJarsWithoutLevelOrManifestAndSortsByLevel(@TempDir File dir) throws IOException {
         File five = jar(dir, "five.jar", "Level", "5");
         File zero = jar(dir, "zero.jar", "Level", "0");
         File none = jar(dir, "none.jar");
-        List<ModuloJalralio> jars = Stream.of(five, zero, none)
+        File noManifest = new File(dir, "nomanifest.jar");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(noManifest))) {
+            zip.putNextEntry(new ZipEntry("a.txt"));
+        }
+        List<ModuloJalralio> jars = Stream.of(five, zero, none, noManifest)
                 .map(JalralioFileUtil::convertToModuloJalralio)
                 .filter(ms -> ms != null)
                 .sorted(Comparator.comparing(ModuloJalralio::getLevel))
