@@ -112,7 +112,7 @@ public class Main {
                 // Si existe versión nueva
                 
                 Function<ServiceReference, JFrame> display = sr -> {
-                    if(bc.getService(sr) != null){
+                    if(sr != null && bc.getService(sr) != null){
                         JFrame f = (JFrame) bc.getService(sr);
                         fs.setVisible(false);
                         f.setTitle(chUpd.title);

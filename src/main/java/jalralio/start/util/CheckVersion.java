@@ -128,7 +128,9 @@ public class CheckVersion {
         // Read from the working directory.
         File f = new File("sicardb.properties");
         Properties prop = new Properties();
-        prop.load(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            prop.load(in);
+        }
         prop.put("javax.persistence.jdbc.driver", driver);
         return prop;
     }

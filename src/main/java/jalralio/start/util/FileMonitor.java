@@ -61,8 +61,10 @@ public class FileMonitor implements Runnable {
                     }
                 }
 
-                // Without reset the key gets no further events.
-                key.reset();
+                // Without reset the key gets no further events; a key that is no longer valid (the
+                // folder is gone) ends the loop.
+                if (!key.reset())
+                    break;
                 key = watcher.take();
             }
         } catch (InterruptedException ioe) {
