@@ -30,7 +30,9 @@ public class CheckVersionTest {
     static void connect() throws Exception {
         Files.copy(Paths.get("../sicardb.properties"), Paths.get("sicardb.properties"), StandardCopyOption.REPLACE_EXISTING);
         Properties p = new Properties();
-        p.load(new FileInputStream("sicardb.properties"));
+        try (FileInputStream in = new FileInputStream("sicardb.properties")) {
+            p.load(in);
+        }
         db = DriverManager.getConnection(p.getProperty("javax.persistence.jdbc.url"),
                 p.getProperty("javax.persistence.jdbc.user"), p.getProperty("javax.persistence.jdbc.password"));
     }
