@@ -79,7 +79,7 @@ public class Main {
             
             
             try {
-                BundleContext bc = (BundleContext) JalralioOsgi.getBundleContext().get();
+                BundleContext bc = JalralioOsgi.getBundleContext().get();
                 // Registered as a service so bundles can look up the splash during startup.
                 bc.registerService(FSplash.class.getName(), fs, null);
                 if(args != null)
