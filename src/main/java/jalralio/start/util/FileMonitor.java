@@ -67,7 +67,7 @@ public class FileMonitor implements Runnable {
                     break;
                 key = watcher.take();
             }
-        } catch (InterruptedException ioe) {
+        } catch (InterruptedException ex) {
         }
         System.out.println("Stopping thread");
     }
