@@ -131,7 +131,7 @@ public class FSplash extends JFrame {
         jLayeredPane1.add(gCLabel1);
         gCLabel1.setBounds(190, 30, 220, 30);
 
-        lVersion.setFont(new Font("Lucida Sans", 1, 12));
+        lVersion.setFont(new Font("Lucida Sans", Font.BOLD, 12));
         lVersion.setForeground(new Color(102, 102, 102));
         lVersion.setHorizontalAlignment(SwingConstants.CENTER);
         lVersion.setText("2016");
@@ -140,7 +140,7 @@ public class FSplash extends JFrame {
         lVersion.setBounds(410, 550, 180, 20);
 
         lLoad.setBackground(new Color(255, 255, 255));
-        lLoad.setFont(new Font("Lucida Sans", 1, 11));
+        lLoad.setFont(new Font("Lucida Sans", Font.BOLD, 11));
         lLoad.setForeground(new Color(102, 102, 102));
         lLoad.setName("lLoad");
         
